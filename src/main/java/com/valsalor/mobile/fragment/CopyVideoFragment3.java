@@ -1,0 +1,137 @@
+package com.valsalor.mobile.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import cn.finalteam.loadingviewfinal.ListViewFinal;
+import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
+
+import com.valsalor.mobile.App;
+import com.valsalor.mobile.R;
+import com.valsalor.mobile.VideoActivity;
+import com.valsalor.mobile.adapter.GroomAdapter;
+import com.valsalor.mobile.entity.GroomClass;
+import com.valsalor.mobile.network.GroomService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Paged list for one category; refresh restarts at offset 0, and the end of the list requests the
+ * next page.
+ */
+public class CopyVideoFragment3 extends Fragment {
+
+    private ListViewFinal listView;
+    private SwipeRefreshLayout refreshLayout;
+    /**
+     * Shared with the adapter, so it must be mutated in place rather than replaced.
+     */
+    List<GroomClass.ContentBean> list = new ArrayList<>();
+    private GroomAdapter adapter;
+    int num=0;
+    Intent intent ;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_video, container, false);
+
+        listView = (ListViewFinal) view.findViewById(R.id.lv_video);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_video);
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Pull-to-refresh zeroes the offset so the response replaces the list instead of extending
+        // it.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                num=0;
+                initVideo();
+            }
+        });
+
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void loadMore() {
+                initVideo();
+            }
+        });
+
+        adapter = new GroomAdapter(getContext(),list);
+
+        listView.setAdapter(adapter);
+        initVideo();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                intent  = new Intent(getContext(),VideoActivity.class);
+                intent.putExtra("vid",list.get(position).vid);
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    /**
+     * 获取视频类的信息
+     */
+    private void initVideo() {
+        GroomService groomService = App.getRetrofit().create(GroomService.class);
+        // The category string is fixed here; num is the start offset: 0, then 10, then 20.
+        Call<GroomClass> groomCall = groomService.getGroomClass("表演",num);
+        groomCall.enqueue(new Callback<GroomClass>() {
+            @Override
+            public void onResponse(Call<GroomClass> call, Response<GroomClass> response) {
+                GroomClass result = response.body();
+
+                // A null body or content list disables load-more and does not move the offset.
+                if (result != null && result.content != null) {
+                    if (num == 0) {
+                        list.clear();
+                    }
+
+                    list.addAll(result.content);
+
+                    refreshLayout.setRefreshing(false);
+                    listView.setHasLoadMore(true);
+                    adapter.notifyDataSetChanged();
+                    // Advanced only once a page is stored, so a failed call asks for the same
+                    // offset again.
+                    num=num+10;
+                }else{
+                    listView.setHasLoadMore(false);
+                }
+
+                // Evaluated after the content branch, so an error of "0" stops paging even when
+                // this page was added.
+                if (result != null && !TextUtils.isEmpty(result.error) && result.error.equals("0")) {
+                    listView.setHasLoadMore(false);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<GroomClass> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+}
