@@ -81,7 +81,7 @@ public class VideoAndSquareFragment extends Fragment implements OnClickListener 
 			// The activity's manager owns the child fragments. They live in R.id.fra_content_video
 			// inside this view and are found later by tag.
 			fManager = getActivity().getSupportFragmentManager();
-			leftFragment = new VideoFragment();
+			leftFragment = new CopyVideoFragment();
 			rightFragment = new SquareFragment();
 			fragments = new Fragment[] { leftFragment, rightFragment };
 			// Each fragment is added under a string-resource tag. The square tag must match the
