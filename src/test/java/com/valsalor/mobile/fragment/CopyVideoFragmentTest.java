@@ -30,13 +30,22 @@ public class CopyVideoFragmentTest {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
+	private AppDriver app;
+	private CopyVideoFragment video;
+	private ListViewFinal list;
+
+	/** Opens the 视频 tab and waits for the first page of its list. */
+	private void openFirstPage() throws Exception {
+		app = new AppDriver();
+		app.tab(1);
+		video = app.latest(CopyVideoFragment.class);
+		list = (ListViewFinal) video.getView().findViewById(R.id.lv_video);
+		await(() -> list.getCount() == 10);
+	}
+
 	@Test
 	public void pagesFromTheApiRefreshesAndOpensAVideo() throws Exception {
-		AppDriver app = new AppDriver();
-		app.tab(1);
-		final CopyVideoFragment video = app.latest(CopyVideoFragment.class);
-		ListViewFinal list = (ListViewFinal) video.getView().findViewById(R.id.lv_video);
-		await(() -> list.getCount() == 10);
+		openFirstPage();
 		assertEquals("编导专业介绍", ((TextView) list.getChildAt(0)).getText().toString());
 
 		list.setSelection(9);
@@ -55,11 +64,7 @@ public class CopyVideoFragmentTest {
 
 	@Test
 	public void pagingStopsOnThePageThatReachesTheEnd() throws Exception {
-		AppDriver app = new AppDriver();
-		app.tab(1);
-		final CopyVideoFragment video = app.latest(CopyVideoFragment.class);
-		ListViewFinal list = (ListViewFinal) video.getView().findViewById(R.id.lv_video);
-		await(() -> video.num == 10);
+		openFirstPage();
 		list.setSelection(9);
 		await(() -> video.num == 20);
 
