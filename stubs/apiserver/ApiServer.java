@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ApiServer {
-	public static final String DATA = "stubs/apiserver/api-data.json";
+	private static final String DATA = "stubs/apiserver/api-data.json";
 	private static HttpServer server;
 
 	/** Starts the server once; later calls find it running. */
