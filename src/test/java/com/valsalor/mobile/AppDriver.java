@@ -8,9 +8,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,6 +77,26 @@ public class AppDriver {
 	/** Moves the main looper's clock on, running what falls due. */
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs body while 127.0.0.1:80 answers every request with HTTP 500 in place of the API server. */
+	public static void whileTheServerFails(Callable<?> body) throws Exception {
+		Field running = ApiServer.class.getDeclaredField("server");
+		running.setAccessible(true);
+		((HttpServer) running.get(null)).stop(0);
+		running.set(null, null);
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			body.call();
+		} finally {
+			failing.stop(0);
+			ApiServer.start();
+		}
 	}
 
 	public static boolean shown(View view) {

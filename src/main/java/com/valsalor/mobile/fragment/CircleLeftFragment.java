@@ -189,7 +189,7 @@ public class CircleLeftFragment extends Fragment {
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						Log.i("tag---", "msg--message-userurl->come in detail1 fail");
-						
+						mHandler.sendEmptyMessage(0);
 					}
 
 					@Override
@@ -240,6 +240,7 @@ public class CircleLeftFragment extends Fragment {
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						Log.i("tag---", "msg--message-userurl->come in detail1 fail");
+						mHandler.sendEmptyMessage(0);
 					}
 
 					@Override

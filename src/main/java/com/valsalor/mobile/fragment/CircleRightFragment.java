@@ -51,7 +51,7 @@ public class CircleRightFragment extends Fragment{
 	private int pageSize =5;
 	/**
 	 * Message 1 shows the loading dialog and message 0 dismisses it. Each request posts 1 before
-	 * it is sent and 0 when a response arrives.
+	 * it is sent and 0 when it succeeds or fails.
 	 */
 	private Handler mHandler = new Handler() {
 		
@@ -206,7 +206,7 @@ public class CircleRightFragment extends Fragment{
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						Log.i("tag---", "msg--"+"message-userurl->"+"come in detail1 fail");
-				
+						mHandler.sendEmptyMessage(0);
 				}
 
 				@Override
@@ -260,7 +260,7 @@ public class CircleRightFragment extends Fragment{
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						Log.i("tag---", "msg--"+"message-userurl->"+"come in detail1 fail");
-				
+						mHandler.sendEmptyMessage(0);
 				}
 
 				@Override

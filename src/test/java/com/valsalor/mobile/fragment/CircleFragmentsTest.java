@@ -125,6 +125,19 @@ public class CircleFragmentsTest {
 	}
 
 	@Test
+	public void aFailedLoadClosesTheLoadingDialog() throws Exception {
+		final AppDriver app = new AppDriver();
+		AppDriver.whileTheServerFails(() -> {
+			for (int tab : new int[] { 3, 4 }) {
+				app.tab(tab);
+				assertTrue(ShadowDialog.getLatestDialog() instanceof ShapeLoadingDialog);
+				await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			}
+			return null;
+		});
+	}
+
+	@Test
 	public void aLoadWithoutCirclesToasts() throws Exception {
 		AppDriver app = new AppDriver();
 		CircleLeftFragment screen = new CircleLeftFragment();
