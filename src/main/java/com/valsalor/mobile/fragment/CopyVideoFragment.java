@@ -121,6 +121,7 @@ public class CopyVideoFragment extends Fragment {
                     // offset.
                     num=num+10;
                 }else{
+                    refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);
                 }
 

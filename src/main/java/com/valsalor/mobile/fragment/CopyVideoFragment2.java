@@ -118,6 +118,7 @@ public class CopyVideoFragment2 extends Fragment {
                     // again.
                     num=num+10;
                 }else{
+                    refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);
                 }
 

@@ -118,6 +118,7 @@ public class CopyVideoFragment3 extends Fragment {
                     // offset again.
                     num=num+10;
                 }else{
+                    refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);
                 }
 

@@ -118,6 +118,7 @@ public class CopyVideoFragment4 extends Fragment {
                     // same offset.
                     num=num+10;
                 }else{
+                    refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);
                 }
 

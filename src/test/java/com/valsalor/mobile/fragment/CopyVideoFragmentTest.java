@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsalor.mobile.AppDriver;
@@ -74,5 +76,26 @@ public class CopyVideoFragmentTest {
 		idle();
 		assertEquals(20, video.num);
 		assertEquals(13, list.getCount());
+	}
+
+	@Test
+	public void aFailedRefreshStopsTheSpinnerOnEachList() throws Exception {
+		app = new AppDriver();
+		app.tab(2);
+		final Fragment[] lists = { app.latest(CopyVideoFragment.class), app.latest(CopyVideoFragment2.class),
+				app.latest(CopyVideoFragment3.class), app.latest(CopyVideoFragment4.class) };
+		for (Fragment each : lists) {
+			final ListView rows = (ListView) each.getView().findViewById(R.id.lv_video);
+			await(() -> rows.getCount() > 0);
+		}
+		AppDriver.whileTheServerFails(() -> {
+			for (Fragment each : lists) {
+				final SwipeRefreshLayout layout = (SwipeRefreshLayout) each.getView().findViewById(R.id.refresh_video);
+				layout.setRefreshing(true);
+				pullToRefresh(layout);
+				await(() -> !layout.isRefreshing());
+			}
+			return null;
+		});
 	}
 }
