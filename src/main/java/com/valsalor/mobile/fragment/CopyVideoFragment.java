@@ -97,6 +97,8 @@ public class CopyVideoFragment extends Fragment {
     private void initVideo() {
         GroomService groomService = App.getRetrofit().create(GroomService.class);
         // The category string is fixed per fragment; num is the start offset: 0, then 10, then 20.
+        // A reply is judged by the offset it asked for, not by num when it arrives.
+        final int offset = num;
         Call<GroomClass> groomCall = groomService.getGroomClass("编导",num);
         groomCall.enqueue(new Callback<GroomClass>() {
             @Override
@@ -108,7 +110,7 @@ public class CopyVideoFragment extends Fragment {
                 if (result != null && result.content != null) {
                     // Offset 0 means a first load or a refresh, so the old entries are dropped
                     // first.
-                    if (num == 0) {
+                    if (offset == 0) {
                         list.clear();
                     }
 
@@ -119,7 +121,7 @@ public class CopyVideoFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Advanced only after a page is stored, so a failed call retries the same
                     // offset.
-                    num=num+10;
+                    num=offset+10;
                 }else{
                     refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);

@@ -96,6 +96,8 @@ public class CopyVideoFragment2 extends Fragment {
     private void initVideo() {
         GroomService groomService = App.getRetrofit().create(GroomService.class);
         // num is the offset of the first entry wanted; after two stored pages it is 20.
+        // A reply is judged by the offset it asked for, not by num when it arrives.
+        final int offset = num;
         Call<GroomClass> groomCall = groomService.getGroomClass("播音",num);
         groomCall.enqueue(new Callback<GroomClass>() {
             @Override
@@ -105,7 +107,7 @@ public class CopyVideoFragment2 extends Fragment {
                 // With no body or no content, load-more is switched off and the offset stays where
                 // it was.
                 if (result != null && result.content != null) {
-                    if (num == 0) {
+                    if (offset == 0) {
                         list.clear();
                     }
 
@@ -116,7 +118,7 @@ public class CopyVideoFragment2 extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Moved only on a stored page, so after a failure the same offset is requested
                     // again.
-                    num=num+10;
+                    num=offset+10;
                 }else{
                     refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);

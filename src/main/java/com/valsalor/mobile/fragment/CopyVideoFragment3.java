@@ -97,6 +97,8 @@ public class CopyVideoFragment3 extends Fragment {
     private void initVideo() {
         GroomService groomService = App.getRetrofit().create(GroomService.class);
         // The category string is fixed here; num is the start offset: 0, then 10, then 20.
+        // A reply is judged by the offset it asked for, not by num when it arrives.
+        final int offset = num;
         Call<GroomClass> groomCall = groomService.getGroomClass("表演",num);
         groomCall.enqueue(new Callback<GroomClass>() {
             @Override
@@ -105,7 +107,7 @@ public class CopyVideoFragment3 extends Fragment {
 
                 // A null body or content list disables load-more and does not move the offset.
                 if (result != null && result.content != null) {
-                    if (num == 0) {
+                    if (offset == 0) {
                         list.clear();
                     }
 
@@ -116,7 +118,7 @@ public class CopyVideoFragment3 extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Advanced only once a page is stored, so a failed call asks for the same
                     // offset again.
-                    num=num+10;
+                    num=offset+10;
                 }else{
                     refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);

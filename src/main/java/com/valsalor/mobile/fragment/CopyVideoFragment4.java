@@ -97,6 +97,8 @@ public class CopyVideoFragment4 extends Fragment {
     private void initVideo() {
         GroomService groomService = App.getRetrofit().create(GroomService.class);
         // num is the offset of the first entry requested; after three stored pages it is 30.
+        // A reply is judged by the offset it asked for, not by num when it arrives.
+        final int offset = num;
         Call<GroomClass> groomCall = groomService.getGroomClass("服表",num);
         groomCall.enqueue(new Callback<GroomClass>() {
             @Override
@@ -105,7 +107,7 @@ public class CopyVideoFragment4 extends Fragment {
 
                 // No body or no content turns load-more off and keeps the current offset.
                 if (result != null && result.content != null) {
-                    if (num == 0) {
+                    if (offset == 0) {
                         list.clear();
                     }
 
@@ -116,7 +118,7 @@ public class CopyVideoFragment4 extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Incremented only after entries are stored, so a failed request retries the
                     // same offset.
-                    num=num+10;
+                    num=offset+10;
                 }else{
                     refreshLayout.setRefreshing(false);
                     listView.setHasLoadMore(false);
