@@ -106,73 +106,72 @@ public class SquareFragment extends Fragment implements OnClickListener {
 			}
 		});
 
-		// When the network is down, no settings, clients or URL are applied in this call. onResume
-		// still loads the page regardless of this check.
+		// When the network is down a toast says so. The settings and clients below are applied
+		// either way, because onResume loads the page regardless of this check.
 		if (network.isNetworkAvailable(getActivity()) == false) {// 网络不可用
 			Toast.makeText(getActivity(), "您的网络出现问题啦", Toast.LENGTH_SHORT)
 					.show();
 
-		} else {
-			// 支持javascript
-			WebSettings ws = wv_square_info.getSettings();
+		}
+		// 支持javascript
+		WebSettings ws = wv_square_info.getSettings();
 
-			ws.setDomStorageEnabled(true);
-			ws.setUseWideViewPort(false);
-			ws.setJavaScriptEnabled(true);
-			ws.setAllowFileAccess(false);
-			ws.setBuiltInZoomControls(false);
-			ws.setSupportZoom(true);
-			ws.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
-			ws.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
-			ws.setDefaultTextEncodingName("utf-8");
-			ws.setAppCacheEnabled(true);
-			ws.setPluginState(PluginState.ON);// 使Flash插件可用
-			ws.supportMultipleWindows();
-			// Cached copies are used whenever present, even if they are stale. The network is used
-			// only when nothing is cached.
-			ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-			ws.setNeedInitialFocus(true);
-			ws.setLoadWithOverviewMode(true);
-			wv_square_info.setDrawingCacheEnabled(true);
-			// Images load automatically only on API 19 and above.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				wv_square_info.getSettings().setLoadsImagesAutomatically(true);
-			} else {
-				wv_square_info.getSettings().setLoadsImagesAutomatically(false);
+		ws.setDomStorageEnabled(true);
+		ws.setUseWideViewPort(false);
+		ws.setJavaScriptEnabled(true);
+		ws.setAllowFileAccess(false);
+		ws.setBuiltInZoomControls(false);
+		ws.setSupportZoom(true);
+		ws.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
+		ws.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
+		ws.setDefaultTextEncodingName("utf-8");
+		ws.setAppCacheEnabled(true);
+		ws.setPluginState(PluginState.ON);// 使Flash插件可用
+		ws.supportMultipleWindows();
+		// Cached copies are used whenever present, even if they are stale. The network is used
+		// only when nothing is cached.
+		ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		ws.setNeedInitialFocus(true);
+		ws.setLoadWithOverviewMode(true);
+		wv_square_info.setDrawingCacheEnabled(true);
+		// Images load automatically only on API 19 and above.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			wv_square_info.getSettings().setLoadsImagesAutomatically(true);
+		} else {
+			wv_square_info.getSettings().setLoadsImagesAutomatically(false);
+		}
+
+		wv_square_info.loadUrl("http://android.site.example/faxian.php");
+		wv_square_info.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Only http and https links are loaded inside this WebView. Returning true for
+				// every other scheme, and for a null url, drops those links instead of passing
+				// them on.
+				String scheme = url == null ? null : Uri.parse(url).getScheme();
+				if ("http".equalsIgnoreCase(scheme)
+						|| "https".equalsIgnoreCase(scheme)) {
+					view.loadUrl(url);
+				}
+				return true;
 			}
 
-			wv_square_info.loadUrl("http://android.site.example/faxian.php");
-			wv_square_info.setWebViewClient(new WebViewClient() {
-				@Override
-				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					// Only http and https links are loaded inside this WebView. Returning true for
-					// every other scheme, and for a null url, drops those links instead of passing
-					// them on.
-					String scheme = url == null ? null : Uri.parse(url).getScheme();
-					if ("http".equalsIgnoreCase(scheme)
-							|| "https".equalsIgnoreCase(scheme)) {
-						view.loadUrl(url);
-					}
-					return true;
-				}
+		});
+		WebChromeClient wvcc = new WebChromeClient() {
 
-			});
-			WebChromeClient wvcc = new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int progress) {
+				super.onProgressChanged(view, progress);
 
-				@Override
-				public void onProgressChanged(WebView view, int progress) {
-					super.onProgressChanged(view, progress);
+			}
 
-				}
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
 
-				@Override
-				public void onReceivedTitle(WebView view, String title) {
-					super.onReceivedTitle(view, title);
-
-				}
-			};
-			wv_square_info.setWebChromeClient(wvcc);
-		}
+			}
+		};
+		wv_square_info.setWebChromeClient(wvcc);
 		return view;
 	}
 

@@ -2,12 +2,12 @@ package com.valsalor.mobile.fragment;
 
 import static com.valsalor.mobile.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -57,13 +57,20 @@ public class SquareFragmentTest {
 	}
 
 	@Test
-	public void toastsWhenTheNetworkIsDown() throws Exception {
+	public void toastsWhenTheNetworkIsDownAndLoadsInsideWhenItIsBack() throws Exception {
 		AppDriver app = new AppDriver();
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo up = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 		SquareFragment square = openSquare(app);
 		assertEquals("您的网络出现问题啦", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(square.wv_square_info).getWebViewClient());
+
+		shadowOf(manager).setActiveNetworkInfo(up);
+		app.controller.pause().resume();
+		WebView web = square.wv_square_info;
+		assertEquals(START, shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getSettings().getJavaScriptEnabled());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
 	}
 }
