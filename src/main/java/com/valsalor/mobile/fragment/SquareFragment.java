@@ -128,9 +128,8 @@ public class SquareFragment extends Fragment implements OnClickListener {
 		ws.setAppCacheEnabled(true);
 		ws.setPluginState(PluginState.ON);// 使Flash插件可用
 		ws.supportMultipleWindows();
-		// Cached copies are used whenever present, even if they are stale. The network is used
-		// only when nothing is cached.
-		ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		// The cache follows the pages' own HTTP headers, so a reload shows fresh content.
+		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 		ws.setNeedInitialFocus(true);
 		ws.setLoadWithOverviewMode(true);
 		wv_square_info.setDrawingCacheEnabled(true);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class SquareFragmentTest {
 		assertEquals("我的广场", title.getText().toString());
 		tap(square, R.id.title_square_name);
 		assertEquals(1, shadow.getReloadInvocations());
+		assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
 
 		app.controller.pause().resume();
 		assertEquals(START, shadow.getLastLoadedUrl());
