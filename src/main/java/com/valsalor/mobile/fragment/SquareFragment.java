@@ -133,7 +133,7 @@ public class SquareFragment extends Fragment implements OnClickListener {
 		ws.setNeedInitialFocus(true);
 		ws.setLoadWithOverviewMode(true);
 		wv_square_info.setDrawingCacheEnabled(true);
-		// Images load automatically only on API 19 and above.
+		// Below API 19 images wait until the page has finished loading (onPageFinished).
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			wv_square_info.getSettings().setLoadsImagesAutomatically(true);
 		} else {
@@ -155,6 +155,10 @@ public class SquareFragment extends Fragment implements OnClickListener {
 				return true;
 			}
 
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				view.getSettings().setLoadsImagesAutomatically(true);
+			}
 		});
 		WebChromeClient wvcc = new WebChromeClient() {
 
