@@ -340,11 +340,6 @@ public class BaoBanFragment extends Fragment implements OnClickListener {
 							.show();
 				}
 			} else {
-				if (baobanWebView.canGoBack()) {
-					canBackLeftImageView.setVisibility(View.VISIBLE);
-				} else {
-					canBackLeftImageView.setVisibility(View.GONE);
-				}
 				urlFinished = false;
 			}
 			return urlFinished;
@@ -358,6 +353,11 @@ public class BaoBanFragment extends Fragment implements OnClickListener {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			if (baobanWebView.canGoBack()) {
+				canBackLeftImageView.setVisibility(View.VISIBLE);
+			} else {
+				canBackLeftImageView.setVisibility(View.GONE);
+			}
 		}
 
 		@Override

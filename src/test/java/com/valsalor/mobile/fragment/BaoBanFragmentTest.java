@@ -55,11 +55,12 @@ public class BaoBanFragmentTest {
 		assertEquals(market.getData(), shadowOf(app.activity).getNextStartedActivity().getData());
 
 		View back = screen.getView().findViewById(R.id.iv_title_bar_left);
-		assertFalse(client.shouldOverrideUrlLoading(web, "http://www.sample-site.example/a"));
-		assertFalse(shown(back));
 		shadow.pushEntryToHistory("http://www.sample-site.example");
+		client.onPageFinished(web, "http://www.sample-site.example");
+		assertFalse(shown(back));
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://www.sample-site.example/a"));
 		shadow.pushEntryToHistory("http://www.sample-site.example/a");
-		assertFalse(client.shouldOverrideUrlLoading(web, "http://www.sample-site.example/b"));
+		client.onPageFinished(web, "http://www.sample-site.example/a");
 		assertTrue(shown(back));
 		tap(screen, R.id.iv_title_bar_left);
 		assertEquals(1, shadow.getGoBackInvocations());
