@@ -304,17 +304,17 @@ public class BaoBanFragment extends Fragment implements OnClickListener {
 
 		@Override
 		public void onError(UiError arg0) {
-			Toast.makeText(getActivity(), "分享出错", 0).show();
+			Toast.makeText(getActivity(), "分享出错", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel() {
-			Toast.makeText(getActivity(), "分享取消", 0).show();
+			Toast.makeText(getActivity(), "分享取消", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onComplete(Object arg0) {
-			Toast.makeText(getActivity(), "分享成功", 0).show();
+			Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -336,7 +336,7 @@ public class BaoBanFragment extends Fragment implements OnClickListener {
 						.getPackageManager()) != null) {
 					getActivity().startActivity(camIntent);
 				} else {
-					Toast.makeText(getActivity(), "您的系统中没有安装应用市场", 0)
+					Toast.makeText(getActivity(), "您的系统中没有安装应用市场", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {

@@ -214,7 +214,7 @@ public class CircleLeftFragment extends Fragment {
 								adapter.setLists(lists);
 							} else {
 								mHandler.sendEmptyMessage(0);
-								Toast.makeText(getActivity(), "没有更多数据", 0).show();
+								Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -257,7 +257,7 @@ public class CircleLeftFragment extends Fragment {
 										}.getType());
 							} else {
 								mHandler.sendEmptyMessage(0);
-								Toast.makeText(getActivity(), "未获取到数据", 0).show();
+								Toast.makeText(getActivity(), "未获取到数据", Toast.LENGTH_SHORT).show();
 							}
 							adapter.setLists(lists);
 						} catch (Exception e) {
