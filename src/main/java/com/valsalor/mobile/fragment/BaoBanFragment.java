@@ -112,7 +112,7 @@ public class BaoBanFragment extends Fragment implements OnClickListener {
 		WebSettings setting = baobanWebView.getSettings();
 		setting.setJavaScriptEnabled(true);
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
@@ -133,7 +133,7 @@ public class BaoBanFragment extends Fragment implements OnClickListener {
 		setting.setSupportZoom(true);
 		
 		//js调试（开启）
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 
