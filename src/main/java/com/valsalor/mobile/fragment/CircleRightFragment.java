@@ -1,5 +1,6 @@
 package com.valsalor.mobile.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -84,7 +85,7 @@ public class CircleRightFragment extends Fragment{
 			view = inflater.inflate(R.layout.activity_circlelist1, null);
 			listView = (PullToRefreshListView) view
 					.findViewById(R.id.artcircle_list);
-			sp_login=getActivity().getSharedPreferences("user_login", 0);
+			sp_login=getActivity().getSharedPreferences("user_login", Context.MODE_PRIVATE);
 			lists = new ArrayList<Comuser>();
 			
 
