@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -262,7 +263,7 @@ public class CopyVideoAndSquareFragment extends Fragment implements
 	
 	private void ShareToQQ() {
 		Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl", "http://www.share.example/zt/shouji/");
 		params.putString("title", "艺考宝");
 		params.putString("summary",
@@ -277,7 +278,7 @@ public class CopyVideoAndSquareFragment extends Fragment implements
 	 */
 	private void ShareToQQSpace() {
 		Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl", "http://www.share.example/zt/shouji/");
 		params.putString("title", "艺考宝");
 		params.putString("summary",

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -185,7 +186,7 @@ public class PersonFragment extends Basefragment implements View.OnClickListener
 
 	private void ShareToQQ() {
 		final Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl", "http://www.share-site.example/zt/shouji/");
 		params.putString("title", "艺考助手");
 		params.putString("summary", "艺考助手手机客户端是艺考生的必备神器，百万艺考生都在用!");
@@ -195,7 +196,7 @@ public class PersonFragment extends Basefragment implements View.OnClickListener
 
 	private void ShareToQQSpace() {
 		final Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl", "http://www.share-site.example/zt/shouji/");
 		params.putString("title", "艺考助手");
 		params.putString("summary", "艺考助手手机客户端是艺考生的必备神器，百万艺考生都在用!");

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -230,7 +231,7 @@ public class SchoolAndDynamicFragment extends Fragment implements View.OnClickLi
 	 */
 	private void ShareToQQ() {
 		final Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl", "http://www.share-site.example/zt/shouji/");
 		params.putString("title", "艺考助手");
 		params.putString("summary", "艺考生的必备神器,百万艺考生都在用...");
@@ -243,7 +244,7 @@ public class SchoolAndDynamicFragment extends Fragment implements View.OnClickLi
 	 */
 	private void ShareToQQSpace() {
 		final Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl", "http://www.share-site.example/zt/shouji/");
 		params.putString("title", "艺考助手");
 		params.putString("summary", "艺考生的必备神器,百万艺考生都在用...");

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -295,7 +296,7 @@ public class SquareFragment extends Fragment implements OnClickListener {
 	// 分享到QQ好友
 	private void ShareToQQ() {
 		Bundle params = new Bundle();
-		params.putInt("req_type", 1);// 设置分享类型
+		params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);// 设置分享类型
 		params.putString("targetUrl",
 				"http://www.site.example/zt/shouji/");
 		params.putString("title",
@@ -310,7 +311,7 @@ public class SquareFragment extends Fragment implements OnClickListener {
 	private void ShareToQQSpace() {
 		Bundle params = new Bundle();
 		params.putInt("req_type",
-				1);
+				QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl",
 				"http://www.site.example/zt/shouji/");
 		params.putString("title",

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -270,7 +271,7 @@ public class VideoAndSquareFragment extends Fragment implements OnClickListener 
 	private void ShareToQQ() {
 		Bundle params = new Bundle();
 		params.putInt("req_type",
-				1);// 设置分享类型
+				QQShare.SHARE_TO_QQ_TYPE_DEFAULT);// 设置分享类型
 		params.putString("targetUrl",
 				"http://www.site.example/zt/shouji/");
 		params.putString("title",
@@ -286,7 +287,7 @@ public class VideoAndSquareFragment extends Fragment implements OnClickListener 
 	private void ShareToQQSpace() {
 		Bundle params = new Bundle();
 		params.putInt("req_type",
-				1);
+				QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		params.putString("targetUrl",
 				"http://www.site.example/zt/shouji/");
 		params.putString("title",
