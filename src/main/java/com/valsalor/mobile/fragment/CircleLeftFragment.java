@@ -176,9 +176,8 @@ public class CircleLeftFragment extends Fragment {
 
 	protected void loadData1() {
 		mHandler.sendEmptyMessage(1);
-		RequestParams params = null;
 		// 发送get请求
-		params = new RequestParams();
+		RequestParams params = new RequestParams();
 		pageSize = pageSize + 5;
 		params.put("num", String.valueOf(pageSize));
 		params.put("col", forumName);
@@ -228,9 +227,8 @@ public class CircleLeftFragment extends Fragment {
 	protected void loadData() {
 		mHandler.sendEmptyMessage(1);
 		pageSize = 0;
-		RequestParams params = null;
 		// 发送get请求
-		params = new RequestParams();
+		RequestParams params = new RequestParams();
 		params.put("num", String.valueOf(pageSize));
 		params.put("col", forumName);
 		helper.getdetail1("http://appmcp.sample-site.example/api/column_community.php?k=YOUR_API_KEY&a=ga", params,
